@@ -216,17 +216,17 @@ public class MiLuMaiYouSDK extends _65SDKAdapter2 {
                                 // the code runs in the callback.
                                 boolean isAuthValue = (boolean)objectBean.getValue();
                                 if(isAuthValue){ // 已实名
-                                    _65SDK.getInstance().onAntiAddiction(40, "已成年");
+                                    // reported by isAdult
                                 }else{ // 未实名
-                                    _65SDK.getInstance().onAntiAddiction(41, "未成年");
+                                    _65SDK.getInstance().onAntiAddiction(47, "未实名");
                                 }
                                 break;
                             case "isAdult":
                                 boolean isAdultValue = (boolean)objectBean.getValue();
                                 if(isAdultValue){ // 已成年
-                                    _65SDK.getInstance().onAntiAddiction(41, "未成年");
+                                    _65SDK.getInstance().onAntiAddiction(40, "已成年");
                                 }else{ // 未成年
-                                    _65SDK.getInstance().onAntiAddiction(47, "未实名");
+                                    _65SDK.getInstance().onAntiAddiction(41, "未成年");
                                 }
                                 break;
                             case "isOversea":
@@ -404,7 +404,7 @@ public class MiLuMaiYouSDK extends _65SDKAdapter2 {
                 } catch (Exception e) {
                 }
             }
-        }, payMapParams, hostUrl + "/check_pay.php");
+        }, payMapParams, hostUrl + "check_pay.php");
         signReqTask.execute();
     }
 
@@ -461,9 +461,8 @@ public class MiLuMaiYouSDK extends _65SDKAdapter2 {
             Log.e(TAG, "serverName=" + mServerName);
             Log.e(TAG, "RoleName=" + mRoleName);
             Log.e(TAG, "submitExtraData serverId=" + data.getServerID());
-            // mServerName is passed in both server slots, so the server ID is never reported to
-            // the channel.
-            miluSDKManager.setRoleDates(mRoleID, mRoleName, mRoleLevel, mServerName + "", mServerName,
+            // mServerID and mServerName fill the two server slots.
+            miluSDKManager.setRoleDates(mRoleID, mRoleName, mRoleLevel, mServerID + "", mServerName,
                     new OnReportedDataListener() {
                         @Override
                         public void reporteSuccess(ReportedDataCallback s) {

@@ -111,18 +111,18 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
                                 // inside the outer try.
                                 boolean isAdult = (boolean) item.getValue();
                                 if (isAdult) {
-                                    _65SDK.getInstance().onAntiAddiction(40, "已成年");
+                                    // 已实名: reported by isAdult
                                 } else {
-                                    _65SDK.getInstance().onAntiAddiction(41, "未成年");
+                                    _65SDK.getInstance().onAntiAddiction(47, "未实名");
                                 }
                                 break;
                             case "isAdult":
                                 boolean isAdultStatus = (boolean) item.getValue();
                                 if (isAdultStatus) {
-                                    _65SDK.getInstance().onAntiAddiction(41, "未成年");
+                                    _65SDK.getInstance().onAntiAddiction(40, "已成年");
 
                                 } else {
-                                    _65SDK.getInstance().onAntiAddiction(47, "未实名");
+                                    _65SDK.getInstance().onAntiAddiction(41, "未成年");
                                 }
                                 break;
                             case "isOversea":
@@ -266,7 +266,7 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
 
         // Nothing here adds a separator before "check_pay.php". parseSDKParams keeps the trailing
         // '/' on hostUrl, so this gives ".../check_pay.php".
-        String checkPyBack = hostUrl + "/check_pay.php";
+        String checkPyBack = hostUrl + "check_pay.php";
         // The flow has three steps, each in the callback of the one before. First check_pay must
         // return code "0". Then create_order must return code "0". Only then is the pay page
         // opened, and a failure at any step stops the flow.
@@ -408,8 +408,8 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
             Log.e(TAG,"serverName="+mServerName);
             Log.e(TAG,"RoleName="+mRoleName);
             Log.e(TAG,"submitExtraData serverId="+extraData.getServerID());
-            // mServerName is passed in both server arguments. mServerID is not passed here.
-            miluSDKManager.setRoleDates(mRoleID, mRoleName, mRoleLevel, ""+mServerName, mServerName, new OnReportedDataListener() {
+            // mServerID and mServerName fill the two server arguments.
+            miluSDKManager.setRoleDates(mRoleID, mRoleName, mRoleLevel, ""+mServerID, mServerName, new OnReportedDataListener() {
                 @Override
                 public void reporteSuccess(ReportedDataCallback reportedDataCallback) {
                     Log.e(TAG,"submit= reporteSuccess");

@@ -1,0 +1,8 @@
+// Stand-in for the MiLuMaiYou channel SDK (a sign-in and billing service, not rebuilt here).
+package com.maiyou.maiysdk.interfaces;
+
+public class LogincallBack {
+    public String altUsername;
+    public String logintime;
+    public String sign;
+}

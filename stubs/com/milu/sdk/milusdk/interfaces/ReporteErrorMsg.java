@@ -1,0 +1,15 @@
+// Stand-in for the MiLuOwn channel SDK (a sign-in and billing service, not rebuilt here).
+package com.milu.sdk.milusdk.interfaces;
+
+public class ReporteErrorMsg {
+    private final String msg;
+
+    public ReporteErrorMsg(String msg) {
+        this.msg = msg;
+    }
+
+    @Override
+    public String toString() {
+        return msg;
+    }
+}
