@@ -117,8 +117,12 @@ public class ChannelTest {
     }
 
     @Test
-    public void initReportsOneAndSupportedMethods() {
+    public void initReportsOne() {
         assertEquals(Arrays.asList(1), codes);
+    }
+
+    @Test
+    public void isSupportMethodAnswersListedNames() {
         assertTrue(user.isSupportMethod("login"));
         assertFalse(user.isSupportMethod("pay"));
     }
