@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * POSTs the map as key=value&... (values as given) and hands the reply body, or null when the
+ * POSTs the map as key=value&... (values as given, null ones left out) and hands the reply body, or null when the
  * request fails, to the delegate on the main thread.
  */
 public class ReqTask extends AsyncTask<Void, Void, String> {
@@ -28,6 +28,9 @@ public class ReqTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... voids) {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
             body.append(body.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
         }
         HttpURLConnection connection = null;
