@@ -82,7 +82,7 @@ public class ChannelTest {
         return channel.equals("MiLuOwn") ? MiLuOwnSDK.getInstance() : MiLuMaiYouSDK.getInstance();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

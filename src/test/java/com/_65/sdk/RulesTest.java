@@ -2,11 +2,8 @@ package com._65.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com._65.sdk.utils.AsynTaskDelegateBase;
 import com._65.sdk.utils.ReqTask;
@@ -27,10 +24,7 @@ public class RulesTest {
     public void reqTaskHandsNullWhenServerCannotBeReached() throws Exception {
         final List<String> results = new ArrayList<String>();
         new ReqTask(result -> results.add(result), Collections.singletonMap("a", "b"), "http://127.0.0.1:1/login.php").execute();
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ChannelTest.waitFor(() -> !results.isEmpty());
         assertEquals(1, results.size());
         assertNull(results.get(0));
     }
