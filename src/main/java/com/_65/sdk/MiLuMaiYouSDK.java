@@ -351,10 +351,12 @@ public class MiLuMaiYouSDK extends _65SDKAdapter2 {
                     // A missing code yields an empty string, which is also treated as a refusal.
                     if (!"0".equals(code)) {
                         Toast.makeText(context, "当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
+                        _65SDK.getInstance().onPayResult(11, "pay check refused");
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    _65SDK.getInstance().onPayResult(11, "pay check failed");
                     return;
                 }
 

@@ -279,11 +279,13 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
                     // A missing "code" key reads as "", which counts as blocked.
                     if (!"0".equals(codebj)) {
                         Toast.makeText(context, "当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
+                        _65SDK.getInstance().onPayResult(11, "pay check refused");
                         return;
                     }
 
                 } catch (Exception e) {
                    e.printStackTrace();
+                   _65SDK.getInstance().onPayResult(11, "pay check failed");
                     return;
                 }
                 try {

@@ -184,6 +184,7 @@ public class ChannelTest {
         sdk().pay(activity, order("o1", 0));
         waitFor(() -> "当前已经禁止支付,请联系客服".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(standInField("pay"));
+        codes.clear();
 
         sdk().pay(activity, order("o2", 6));
         waitFor(() -> codes.contains(11));
