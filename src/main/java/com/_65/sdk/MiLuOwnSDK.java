@@ -101,24 +101,24 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
             // initSDK has not run.
             miluSDKManager.getUserinfo(mActivity, new OnUserInfoListener() {
                 @Override
-                public void getUserinfoSuccess(List<ObjectBean> objectBean) {
-                    for (int i = 0; i < objectBean.size(); i++) {
-                        ObjectBean item = objectBean.get(i);
+                public void getUserinfoSuccess(List<ObjectBean> items) {
+                    for (int i = 0; i < items.size(); i++) {
+                        ObjectBean item = items.get(i);
                         switch (item.getKey()) {
                             case "isAuth":
                                 // The cast throws ClassCastException if the value is not a
                                 // Boolean. That exception is thrown inside the listener, not
                                 // inside the outer try.
-                                boolean isAdult = (boolean) item.getValue();
-                                if (isAdult) {
+                                boolean isAuth = (boolean) item.getValue();
+                                if (isAuth) {
                                     // 已实名: reported by isAdult
                                 } else {
                                     _65SDK.getInstance().onAntiAddiction(47, "未实名");
                                 }
                                 break;
                             case "isAdult":
-                                boolean isAdultStatus = (boolean) item.getValue();
-                                if (isAdultStatus) {
+                                boolean isAdult = (boolean) item.getValue();
+                                if (isAdult) {
                                     _65SDK.getInstance().onAntiAddiction(40, "已成年");
 
                                 } else {
