@@ -341,13 +341,12 @@ public class MiLuMaiYouSDK extends _65SDKAdapter2 {
 
         // Two-step flow: check_pay must return code "0", then create_order must return code "0",
         // and only then is the channel payment dialog opened.
-        ReqTask signReqTask = new ReqTask(new AsynTaskDelegate() {
+        ReqTask checkPayTask = new ReqTask(new AsynTaskDelegate() {
             @Override
             public void execute(String jsonResult) { // 发请求到游戏服务器是否可以支付
-                String code = null;
                 try {
                     JSONObject json = new JSONObject(jsonResult);
-                    code = json.optString("code");
+                    String code = json.optString("code");
                     // A missing code yields an empty string, which is also treated as a refusal.
                     if (!"0".equals(code)) {
                         Toast.makeText(context, "当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
@@ -362,13 +361,12 @@ public class MiLuMaiYouSDK extends _65SDKAdapter2 {
 
                 try {
                     // The same payMapParams map is sent to both requests.
-                    ReqTask signReqTaskorder = new ReqTask(new AsynTaskDelegate() {
+                    ReqTask createOrderTask = new ReqTask(new AsynTaskDelegate() {
                         @Override
                         public void execute(String jsonResult) { // 生成订单
-                            String code = null;
                             try {
                                 JSONObject json = new JSONObject(jsonResult);
-                                code = json.optString("code");
+                                String code = json.optString("code");
                                 if (!TextUtils.equals("0", code)) {
                                     Toast.makeText(context, "创建订单失败,请重新下单", Toast.LENGTH_LONG).show();
                                     return;
@@ -402,12 +400,12 @@ public class MiLuMaiYouSDK extends _65SDKAdapter2 {
                             }
                         }
                     }, payMapParams, MiLuMaiYouSDK.this.hostUrl + "api/milu/" + _65SDKAdapter2.cver + "/create_order.php");
-                    signReqTaskorder.execute();
+                    createOrderTask.execute();
                 } catch (Exception e) {
                 }
             }
         }, payMapParams, hostUrl + "check_pay.php");
-        signReqTask.execute();
+        checkPayTask.execute();
     }
 
     @Override

@@ -236,8 +236,8 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
                 }
             }
 
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if(!TextUtils.isEmpty(params.getRoleId())){
             infoMap.put("roleid", params.getRoleId());
@@ -260,24 +260,24 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
             }
 
 
-        } catch (Exception e3) {
-           e3.printStackTrace();
+        } catch (Exception e) {
+           e.printStackTrace();
         }
 
         // Nothing here adds a separator before "check_pay.php". parseSDKParams keeps the trailing
         // '/' on hostUrl, so this gives ".../check_pay.php".
-        String checkPyBack = hostUrl + "check_pay.php";
+        String checkPayUrl = hostUrl + "check_pay.php";
         // The flow has three steps, each in the callback of the one before. First check_pay must
         // return code "0". Then create_order must return code "0". Only then is the pay page
         // opened, and a failure at any step stops the flow.
-        ReqTask SignReqTask = new ReqTask(new AsynTaskDelegate() {
+        ReqTask checkPayTask = new ReqTask(new AsynTaskDelegate() {
             @Override
             public void execute(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String codebj = jsonObject.optString("code");
+                    String code = jsonObject.optString("code");
                     // A missing "code" key reads as "", which counts as blocked.
-                    if (!"0".equals(codebj)) {
+                    if (!"0".equals(code)) {
                         Toast.makeText(context, "当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
                         _65SDK.getInstance().onPayResult(11, "pay check refused");
                         return;
@@ -291,13 +291,13 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
                 try {
                     String orderUrl = hostUrl + "api/milu/" + _65SDKAdapter2.cver + "/create_order.php";
                     // The same infoMap is sent to both check_pay and create_order.
-                    ReqTask SignReqTaskorder = new ReqTask(new AsynTaskDelegate() {
+                    ReqTask createOrderTask = new ReqTask(new AsynTaskDelegate() {
                         @Override
                         public void execute(String result) {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
-                                String codebj = jsonObject.optString("code");
-                                if (!TextUtils.equals("0", codebj)) {
+                                String code = jsonObject.optString("code");
+                                if (!TextUtils.equals("0", code)) {
                                     Toast.makeText(context, "创建订单失败,请重新下单", Toast.LENGTH_LONG).show();
                                     return;
                                 }
@@ -333,12 +333,12 @@ public class MiLuOwnSDK extends _65SDKAdapter2 {
                             }
                         }
                     }, infoMap, orderUrl);
-                    SignReqTaskorder.execute();
-                } catch (Exception e2) {
+                    createOrderTask.execute();
+                } catch (Exception e) {
                 }
             }
-        }, infoMap, checkPyBack);
-        SignReqTask.execute();
+        }, infoMap, checkPayUrl);
+        checkPayTask.execute();
     }
 
 
